@@ -1,0 +1,26 @@
+package app.signature;
+
+import java.security.MessageDigest;
+
+/**
+ * A signature that adds nothing to the digest.
+ */
+public final class EmptySignature implements aq.c_2 {
+    /**
+     * The private constructor makes getInstance the only way to get this shared instance.
+     */
+    private static final EmptySignature INSTANCE = new EmptySignature();
+
+    private EmptySignature() {
+        // Do nothing.
+    }
+
+    public static EmptySignature getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+        // Do nothing.
+    }
+}

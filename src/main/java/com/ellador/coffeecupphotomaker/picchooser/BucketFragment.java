@@ -1,0 +1,67 @@
+package com.ellador.coffeecupphotomaker.picchooser;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.f_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.ellador.coffeecupphotomaker.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BucketFragment extends f_2 {
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        BucketItem bucketItem = null;
+        View inflate = layoutInflater.inflate(R.layout.gallery, null);
+        // Columns by index are 0 path, 1 bucket name and 2 bucket id. Within a bucket the
+        // newest-modified row comes first, so it supplies the thumbnail path.
+        Cursor query = p().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data", "bucket_display_name", "bucket_id"}, null, null,
+                "bucket_display_name ASC, date_modified DESC");
+        List arrayList = new ArrayList();
+        if (query != null) {
+            if (query.moveToFirst()) {
+                // Rows are sorted by bucket name, so consecutive rows of one bucket are counted together
+                while (!query.isAfterLast()) {
+                    String bucketName = query.getString(1);
+                    // Grouping compares names, not ids. Two buckets with the same display name
+                    // become one item that keeps the first id it saw.
+                    if (bucketItem == null || !bucketItem.name.equals(bucketName)) {
+                        BucketItem bucketItem2 = new BucketItem(query.getString(1), query.getString(0), "",
+                                query.getInt(2));
+                        arrayList.add(bucketItem2);
+                        bucketItem = bucketItem2;
+                    } else {
+                        bucketItem.imageCount++;
+                    }
+                    query.moveToNext();
+                }
+            }
+            query.close();
+        }
+        // This branch covers both no images and a null cursor: a short toast is shown and the
+        // hosting activity closes.
+        if (arrayList.isEmpty()) {
+            Toast.makeText(p(), R.string.no_images, 0).show();
+            p().finish();
+        } else {
+            GridView gridView = (GridView) inflate.findViewById(R.id.grid);
+            gridView.setAdapter(new ThumbnailAdapter(p(), arrayList));
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                // The position indexes arrayList directly, because the adapter shows the list in
+                // the same order.
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    ((SelectPictureActivity) BucketFragment.this.p()).showBucket(((BucketItem) arrayList.get(position)).bucketId);
+                }
+            });
+        }
+        return inflate;
+    }
+}
