@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import common.AdItem;
 
+import com.bumptech.glide.Glide;
 import com.ellador.coffeecupphotomaker.R;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class AdsAdapter extends RecyclerView.Adapter {
         // The list is held by reference, so changes made by the caller show only after the adapter
         // is notified.
         holder.nameView.setText(ads.get(position).getName());
-        am.e_2.b(context).a(ads.get(position).getLogo()).a(holder.logoView);
+        Glide.with(context).load(ads.get(position).getLogo()).into(holder.logoView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import common.ScreenUtils;
 
+import com.bumptech.glide.Glide;
 import com.ellador.coffeecupphotomaker.R;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(AlbumViewHolder holder, final int position) {
-        am.e_2.b(context).a(paths.get(position)).a(holder.logoView);
+        Glide.with(context).load(paths.get(position)).into(holder.logoView);
         holder.logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

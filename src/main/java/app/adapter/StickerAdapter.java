@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import editor.StickerPanel;
 
+import com.bumptech.glide.Glide;
 import com.ellador.coffeecupphotomaker.R;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         StickerViewHolder svh = (StickerViewHolder) holder;
         // Loads each sticker by its id, using host.getActivity() as the context, so that call must
         // return the host's activity whenever a row is bound.
-        am.e_2.a(host.getActivity()).a(stickerIds.get(position)).a(svh.imageView);
+        Glide.with(host.getActivity()).load(stickerIds.get(position)).into(svh.imageView);
         svh.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package app.signature;
 
+import com.bumptech.glide.load.Key;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -8,28 +10,28 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Provides {@link aq.c_2} signatures that change with the current application version.
+ * Provides {@link Key} signatures that change with the current application version.
  */
 public final class ApplicationVersionSignature {
     /**
      * Static, so one signature per package name is kept for the life of the class, including a
      * random fallback once it has been stored.
      */
-    private static final ConcurrentHashMap<String, aq.c_2> signatureCache =
+    private static final ConcurrentHashMap<String, Key> signatureCache =
             new ConcurrentHashMap<>();
 
     /**
-     * Returns a {@link aq.c_2} based on the version code of the given app, cached per package name.
+     * Returns a {@link Key} based on the version code of the given app, cached per package name.
      */
-    public static aq.c_2 getVersionSignature(Context context) {
+    public static Key getVersionSignature(Context context) {
         String packageName = context.getPackageName();
 
         // Two threads may both build a signature, but putIfAbsent keeps only the first one stored,
         // and both callers return that same instance.
-        aq.c_2 result = signatureCache.get(packageName);
+        Key result = signatureCache.get(packageName);
         if (result == null) {
             result = buildVersionSignature(context);
-            aq.c_2 alreadyCached = signatureCache.putIfAbsent(packageName, result);
+            Key alreadyCached = signatureCache.putIfAbsent(packageName, result);
             if (alreadyCached != null) {
                 result = alreadyCached;
             }
@@ -37,7 +39,7 @@ public final class ApplicationVersionSignature {
         return result;
     }
 
-    private static aq.c_2 buildVersionSignature(Context context) {
+    private static Key buildVersionSignature(Context context) {
         // Stays null when the package cannot be found, which selects the random fallback below.
         PackageInfo info = null;
         try {

@@ -1,11 +1,13 @@
 package app.signature;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * A signature that adds nothing to the digest.
  */
-public final class EmptySignature implements aq.c_2 {
+public final class EmptySignature implements Key {
     /**
      * The private constructor makes getInstance the only way to get this shared instance.
      */
@@ -20,7 +22,7 @@ public final class EmptySignature implements aq.c_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 }

@@ -1,12 +1,14 @@
 package app.signature;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
 /**
  * A signature backed by a {@link String}, added to the digest as UTF-8 bytes.
  */
-public class StringSignature implements aq.c_2 {
+public class StringSignature implements Key {
     private final String signature;
 
     public StringSignature(String signature) {
@@ -19,7 +21,7 @@ public class StringSignature implements aq.c_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest)
+    public void updateDiskCacheKey(MessageDigest messageDigest)
             throws UnsupportedEncodingException {
         // Only the string's UTF-8 bytes are fed, so instances with equal strings give the same
         // digest input.

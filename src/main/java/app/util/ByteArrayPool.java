@@ -2,6 +2,8 @@ package app.util;
 
 import android.util.Log;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 /**
@@ -11,7 +13,7 @@ public final class ByteArrayPool {
     private static final ByteArrayPool INSTANCE = new ByteArrayPool();
     private static final int TEMP_BYTES_SIZE = 64 * 1024;
 
-    private final Queue<byte[]> pool = bn.h_2.a(0);
+    private final Queue<byte[]> pool = Util.createQueue(0);
 
     private ByteArrayPool() {
     }

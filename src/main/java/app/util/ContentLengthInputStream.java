@@ -41,7 +41,10 @@ public final class ContentLengthInputStream extends FilterInputStream {
 
     @Override
     public synchronized int read() throws IOException {
-        return onRead(super.read());
+        // A single read returns the byte's value, so one byte (or the end, -1) is counted instead.
+        int value = super.read();
+        onRead(value >= 0 ? 1 : -1);
+        return value;
     }
 
     @Override

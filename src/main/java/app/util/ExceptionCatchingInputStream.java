@@ -1,5 +1,7 @@
 package app.util;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -17,7 +19,7 @@ public class ExceptionCatchingInputStream extends InputStream {
      * Shared by all threads, so every access is synchronized on the queue itself.
      */
     private static final Queue<ExceptionCatchingInputStream> pool =
-            bn.h_2.a(0);
+            Util.createQueue(0);
 
     private InputStream inputStream;
     private IOException exception;

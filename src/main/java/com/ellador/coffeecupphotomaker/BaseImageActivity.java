@@ -5,11 +5,16 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
-import dn.d_2;
-
-import do_.g_2;
-
-import dw.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -39,31 +44,31 @@ public class BaseImageActivity extends AppCompatActivity {
 
 
     private void initImageLoader() {
-        File cacheDir = e_2.a(this);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
         // The memory cache gets one fifth of the heap limit, e.g. 256 MB max gives about 51 MB.
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory();
-        dn.c_2 defaultOptions = new dn.c_2.a_2()
-                .b(true)
-                .c(true)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        final dn.e_2 imageloaderConfig = new dn.e_2.a_2(this)
-                .a(480, 800)
-                .a(defaultOptions)
-                .a(480, 800, null)
-                .a(3)
-                .b(3)
-                .a(g_2.FIFO)
-                .a()
-                .a(new dm.b_2(memoryCacheSize / 5))
-                .a(new di.b_2(cacheDir))
-                .a(new dk.b_2())
-                .a(new ds.a_2(this))
-                .a(new dq.a_2(false))
-                .a(dn.c_2.t())
-                .b();
-        d_2.a()
-                .a(imageloaderConfig);
+        final ImageLoaderConfiguration imageloaderConfig = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheExtraOptions(480, 800)
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCacheExtraOptions(480, 800, null)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(memoryCacheSize / 5))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(this))
+                .imageDecoder(new BaseImageDecoder(false))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
+        ImageLoader.getInstance()
+                .init(imageloaderConfig);
     }
 
     /**
@@ -71,8 +76,8 @@ public class BaseImageActivity extends AppCompatActivity {
      * harmless.
      */
     protected void ensureImageLoader() {
-        if (!d_2.a()
-                .b()) {
+        if (!ImageLoader.getInstance()
+                .isInited()) {
             initImageLoader();
         }
     }

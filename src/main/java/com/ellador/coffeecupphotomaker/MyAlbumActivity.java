@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import adapters.AlbumAdapter;
+import app.adapter.AlbumAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -78,9 +78,9 @@ public class MyAlbumActivity extends AppCompatActivity {
      */
     public void confirmDelete(final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyAlbumActivity.this);
-        builder.b("Are you sure to delete ?");
-        builder.a(true);
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure to delete ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int arg1) {
 
@@ -105,14 +105,14 @@ public class MyAlbumActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog dlg = builder.b();
+        AlertDialog dlg = builder.create();
         dlg.show();
     }
 
@@ -204,7 +204,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_album_activity);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         albumList = (RecyclerView) findViewById(R.id.rcAlbum);
         emptyLayout = (LinearLayout) findViewById(R.id.linBox);
         albumLayout = (LinearLayout) findViewById(R.id.linTop);
@@ -228,9 +228,9 @@ public class MyAlbumActivity extends AppCompatActivity {
         loadBannerAd();
 
         albumList.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new AlbumAdapter(this, imagePaths, new AlbumAdapter.OnAlbumClickListener() {
+        adapter = new AlbumAdapter(this, imagePaths, new AlbumAdapter.AlbumListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onAlbumClick(int position) {
                 Intent intent = new Intent(MyAlbumActivity.this, LastActivityClass.class).addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The clicked path goes to the next screen under the key "extra_output".
@@ -239,7 +239,7 @@ public class MyAlbumActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onAlbumDelete(int position) {
                 confirmDelete(imagePaths.get(position));
             }
         });

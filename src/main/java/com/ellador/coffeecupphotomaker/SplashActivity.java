@@ -1,12 +1,5 @@
 package com.ellador.coffeecupphotomaker;
 
-import ak.e_2;
-import ak.o_2;
-import ak.t_2;
-
-import al.l_2;
-import al.m_2;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,10 +20,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import adapters.AppListAdapter;
+import app.adapter.AdsAdapter;
 
-import models.AppItem;
+import common.AdItem;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -61,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
     LinearLayout galleryButton, albumButton, rateButton, adsLayout, topNativeLayout;
     RecyclerView adsList;
     BottomSheetDialog exitDialog;
-    ArrayList<AppItem> appList = new ArrayList<>();
+    ArrayList<AdItem> appList = new ArrayList<>();
     private int nativeBackgroundColor, nativeTitleColor, nativeButtonColor, nativeDescriptionColor, nativeAdBlackColor, bannerBackgroundColor, bannerTitleColor, bannerButtonColor, bannerDescriptionColor;
     private LinearLayout nativeAdContainer, exitBannerContainer;
     private NativeAd nativeAd;
@@ -175,10 +173,10 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                 if (appList.size() > 0) {
                     adsLayout.setVisibility(View.VISIBLE);
 
-                    adsList.setAdapter(new AppListAdapter(SplashActivity.this, appList,
-                            new AppListAdapter.OnAppClickListener() {
+                    adsList.setAdapter(new AdsAdapter(SplashActivity.this, appList,
+                            new AdsAdapter.OnAdClickListener() {
                                 @Override
-                                public void onAppClick(int position) {
+                                public void onAdClick(int position) {
                                     // Errors opening an app link are swallowed so a bad entry
                                     // cannot crash the screen.
                                     try {
@@ -395,10 +393,12 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
      * the handler.
      */
     public void loadAppList() {
-        l_2 jsonRequest = new l_2(0, "https://apps.example/catalog/list.php",
-                new o_2.b_2<String>() {
+        // The catalog.url system property points the request at another catalogue server.
+        StringRequest jsonRequest = new StringRequest(0,
+                System.getProperty("catalog.url", "https://apps.example/catalog/list.php"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         // Parsing runs off the main thread; appList is filled here and read on the
                         // main thread after message 1.
                         new Thread(new Runnable() {
@@ -419,7 +419,7 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                                             String icon = chatObject.getString("icn");
                                             String path = chatObject.getString("path");
 
-                                            AppItem data = new AppItem(name, icon, path);
+                                            AdItem data = new AdItem(name, icon, path);
                                             appList.add(data);
                                         }
                                     }
@@ -437,15 +437,15 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                         }).start();
 
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
 
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Log.d("JSON", "getParams");
 
@@ -455,9 +455,9 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
         };
         // 90000 ms timeout, one retry, backoff multiplier 1.0.
         jsonRequest
-                .a(new e_2(90000, 1, 1.0f));
+                .setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
 
-        m_2.a(this).a(jsonRequest);
+        Volley.newRequestQueue(this).add(jsonRequest);
     }
 
     @Override

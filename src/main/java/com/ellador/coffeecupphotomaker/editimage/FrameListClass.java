@@ -62,7 +62,7 @@ public class FrameListClass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.framelist_class);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         frameList = findViewById(R.id.recFrame);
         mainFrame = findViewById(R.id.mainFrame);
         frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -328,10 +328,10 @@ public class FrameListClass extends AppCompatActivity {
                 if (originalBitmap.getPixel(x, y) != 0) { /* 0 is tranparent*/
                     ctop = 0 + y;
                     cleft = 0 + x;
-                    // Bottom and right are measured from the far edge. With width 100 and content
-                    // in columns 10 to 89, left becomes 10 and right 11.
-                    cbottom = height - y;
-                    cright = width - x;
+                    // Bottom and right count the empty rows and columns after the pixel. With width
+                    // 100 and content in columns 10 to 89, left and right both become 10.
+                    cbottom = height - y - 1;
+                    cright = width - x - 1;
                     if (cleft < left)
                         left = cleft;
                     if (cright < right)

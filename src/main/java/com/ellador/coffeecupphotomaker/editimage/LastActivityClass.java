@@ -1,6 +1,5 @@
 package com.ellador.coffeecupphotomaker.editimage;
 
-import image.ImageLoader;
 import utils.RateUtils;
 
 import android.content.Context;
@@ -22,6 +21,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.bumptech.glide.Glide;
 import com.ellador.coffeecupphotomaker.MyApplication;
 import com.ellador.coffeecupphotomaker.R;
 import com.ellador.coffeecupphotomaker.picchooser.SquareImageView;
@@ -43,7 +43,7 @@ public class LastActivityClass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lastactivity_class);
         // Every visit adds one to the stored "rate" count.
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         outputPath = getIntent().getStringExtra("extra_output");
         squareImage = findViewById(R.id.squareImage);
         shareButton = findViewById(R.id.share);
@@ -57,7 +57,7 @@ public class LastActivityClass extends AppCompatActivity {
         if (MyApplication.appHelper.getInt("rate") % 3 == 0) {
             RateUtils.showRateDialog(this, getPackageName());
         }
-        ImageLoader.with(this).load(outputPath).into(squareImage);
+        Glide.with(this).load(outputPath).into(squareImage);
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.ellador.coffeecupphotomaker.picchooser;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +16,13 @@ import com.ellador.coffeecupphotomaker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BucketFragment extends f_2 {
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+public class BucketFragment extends Fragment {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         BucketItem bucketItem = null;
         View inflate = layoutInflater.inflate(R.layout.gallery, null);
         // Columns by index are 0 path, 1 bucket name and 2 bucket id. Within a bucket the
         // newest-modified row comes first, so it supplies the thumbnail path.
-        Cursor query = p().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor query = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data", "bucket_display_name", "bucket_id"}, null, null,
                 "bucket_display_name ASC, date_modified DESC");
         List arrayList = new ArrayList();
@@ -49,16 +49,16 @@ public class BucketFragment extends f_2 {
         // This branch covers both no images and a null cursor: a short toast is shown and the
         // hosting activity closes.
         if (arrayList.isEmpty()) {
-            Toast.makeText(p(), R.string.no_images, 0).show();
-            p().finish();
+            Toast.makeText(getActivity(), R.string.no_images, 0).show();
+            getActivity().finish();
         } else {
             GridView gridView = (GridView) inflate.findViewById(R.id.grid);
-            gridView.setAdapter(new ThumbnailAdapter(p(), arrayList));
+            gridView.setAdapter(new ThumbnailAdapter(getActivity(), arrayList));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // The position indexes arrayList directly, because the adapter shows the list in
                 // the same order.
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    ((SelectPictureActivity) BucketFragment.this.p()).showBucket(((BucketItem) arrayList.get(position)).bucketId);
+                    ((SelectPictureActivity) BucketFragment.this.getActivity()).showBucket(((BucketItem) arrayList.get(position)).bucketId);
                 }
             });
         }

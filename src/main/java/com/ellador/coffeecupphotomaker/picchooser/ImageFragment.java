@@ -3,7 +3,7 @@ package com.ellador.coffeecupphotomaker.picchooser;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import com.ellador.coffeecupphotomaker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageFragment extends f_2 {
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+public class ImageFragment extends Fragment {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.gallery, null);
         // Columns by index are 0 path, 1 display name, 2 datetaken and 3 size. The bucket id is
         // bound as a query argument, and the newest-modified image is listed first.
-        Cursor query = p().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor query = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data", "_display_name", "datetaken", "_size"},
-                "bucket_id = ?", new String[]{String.valueOf(k().getInt("bucket"))},
+                "bucket_id = ?", new String[]{String.valueOf(getArguments().getInt("bucket"))},
                 "date_modified DESC");
         // The list is presized to the row count, or to 0 when the query returned no cursor.
         final List arrayList = new ArrayList(query != null ? query.getCount() : 0);
@@ -39,10 +39,10 @@ public class ImageFragment extends f_2 {
         // Unlike BucketFragment, an empty result still shows an empty grid and does not close the
         // screen.
         GridView gridView = (GridView) inflate.findViewById(R.id.grid);
-        gridView.setAdapter(new ThumbnailAdapter(p(), arrayList));
+        gridView.setAdapter(new ThumbnailAdapter(getActivity(), arrayList));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ((SelectPictureActivity) ImageFragment.this.p()).onPictureSelected(((ImageItem) arrayList.get(position)).path,
+                ((SelectPictureActivity) ImageFragment.this.getActivity()).onPictureSelected(((ImageItem) arrayList.get(position)).path,
                         ((ImageItem) arrayList.get(position)).dateTaken, ((ImageItem) arrayList.get(position)).size);
             }
         });

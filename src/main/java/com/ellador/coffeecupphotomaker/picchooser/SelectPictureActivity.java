@@ -3,8 +3,8 @@ package com.ellador.coffeecupphotomaker.picchooser;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
-import android.support.v4.app.o_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,9 +77,9 @@ public class SelectPictureActivity extends BaseImageActivity {
     void showBucket(int bucketId) {
         Bundle bundle = new Bundle();
         bundle.putInt("bucket", bucketId);
-        f_2 imageFragment = new ImageFragment();
-        imageFragment.g(bundle);
-        f().a().a(this.contentLayout.getId(), imageFragment).a((String) null).c();
+        Fragment imageFragment = new ImageFragment();
+        imageFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(this.contentLayout.getId(), imageFragment).addToBackStack((String) null).commit();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SelectPictureActivity extends BaseImageActivity {
         // The result stays 0 (RESULT_CANCELED) unless it is set again.
         setResult(0);
         setContentView(R.layout.select_picture);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // contentLayout must be assigned before any fragment is placed, because its id is the
         // target container.
         this.contentLayout = (FrameLayout) findViewById(R.id.content);
@@ -140,9 +140,9 @@ public class SelectPictureActivity extends BaseImageActivity {
         initImageLoader();
 
         BucketFragment bucketFragment = new BucketFragment();
-        o_2 transaction = f().a();
-        transaction.a(this.contentLayout.getId(), bucketFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(this.contentLayout.getId(), bucketFragment);
+        transaction.commit();
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {

@@ -10,11 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellador.coffeecupphotomaker.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
 class ThumbnailAdapter extends BaseAdapter {
-    private static final dn.c_2 displayOptions;
+    private static final DisplayImageOptions displayOptions;
     private final Context      context;
     private final List<ImageItem> items;
     private final LayoutInflater inflater;
@@ -22,8 +25,9 @@ class ThumbnailAdapter extends BaseAdapter {
     static {
         // RGB_565 drops alpha and needs 2 bytes per pixel instead of 4. These options apply only
         // to single-image cells; bucket thumbnails use the loader defaults.
-        displayOptions = new dn.c_2.a_2().a(true).b(true).c(false).d(true).a(do_.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(false).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public ThumbnailAdapter(Context context, List<ImageItem> list) {
@@ -74,14 +78,14 @@ class ThumbnailAdapter extends BaseAdapter {
                 label = bucketItem.name;
             }
             textView.setText(label);
-            dn.d_2.a().a("file://" + bucketItem.path, viewHolder.icon);
+            ImageLoader.getInstance().displayImage("file://" + bucketItem.path, viewHolder.icon);
             return view;
         }
         if (view == null) {
             // The root of this layout is the ImageView itself; the cast below relies on that.
             view = this.inflater.inflate(R.layout.imageitem, null);
         }
-        dn.d_2.a().a("file://" + ((ImageItem) this.items.get(i)).path, (ImageView) view, displayOptions);
+        ImageLoader.getInstance().displayImage("file://" + ((ImageItem) this.items.get(i)).path, (ImageView) view, displayOptions);
         return view;
     }
 

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the Mobile Ads SDK (not served): initialisation, which has nothing to set up here. */
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}
