@@ -1,0 +1,84 @@
+package com.ellador.coffeecupphotomaker.picchooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
+import com.ellador.coffeecupphotomaker.R;
+import com.ellador.coffeecupphotomaker.TestSupport;
+import com.ellador.coffeecupphotomaker.editimage.FrameListClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectPictureActivityTest {
+    @Before
+    public void registerMediaProvider() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    private static File picture(String folder, String name, long modified) throws Exception {
+        File file = TestSupport.writePng(new File(Environment.getExternalStorageDirectory(), folder + "/" + name),
+                8, Color.RED);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static GridView grid(SelectPictureActivity activity) throws Exception {
+        TestSupport.waitFor(() -> false, 100);
+        return activity.findViewById(R.id.grid);
+    }
+
+    @Test
+    public void bucketsListedThenPicturesNewestFirstThenOneOpensTheFrames() throws Exception {
+        picture("Camera", "old.png", 1_000_000_000L);
+        File newest = picture("Camera", "new.jpg", 3_000_000_000L);
+        picture("Camera", "mid.png", 2_000_000_000L);
+        picture("Download", "one.png", 1_000_000_000L);
+        SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
+        GridView buckets = grid(activity);
+        assertEquals(2, buckets.getAdapter().getCount());
+        TextView camera = buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.text);
+        assertEquals("Camera - 3 pictures", camera.getText().toString());
+        TextView download = buckets.getAdapter().getView(1, null, buckets).findViewById(R.id.text);
+        assertEquals("Download", download.getText().toString());
+
+        buckets.performItemClick(null, 0, 0);
+        GridView pictures = grid(activity);
+        assertEquals(3, pictures.getAdapter().getCount());
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            names[i] = ((ImageItem) pictures.getAdapter().getItem(i)).name;
+        }
+        assertEquals("new.jpg mid.png old.png", String.join(" ", names));
+
+        pictures.performItemClick(null, 0, 0);
+        Intent frames = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FrameListClass.class.getName(), frames.getComponent().getClassName());
+        assertEquals(newest.getPath(), frames.getStringExtra("file_path"));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(2, grid(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void noPicturesSaysSoAndCloses() throws Exception {
+        SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.no_images), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
