@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ellador.coffeecupphotomaker.editimage.LastActivityClass;
 
@@ -79,9 +80,10 @@ public class MyAlbumActivityTest {
     }
 
     @Test
-    public void anEmptyAlbumShowsTheEmptyView() throws Exception {
+    public void anEmptyAlbumShowsTheEmptyViewAndTheBanner() throws Exception {
         MyAlbumActivity activity = start();
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
         assertEquals(View.GONE, activity.albumLayout.getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
     }
 }

@@ -106,6 +106,8 @@ public class SplashActivityTest {
         SplashActivity home = start("{}");
         home.onBackPressed();
         assertTrue(home.exitDialog.isShowing());
+        TestSupport.waitFor(() -> false, 50);
+        assertEquals(1, ((LinearLayout) home.exitDialog.findViewById(R.id.native_ad_container)).getChildCount());
         home.exitDialog.findViewById(R.id.btnNo).performClick();
         assertFalse(home.exitDialog.isShowing());
         assertFalse(home.isFinishing());

@@ -62,6 +62,7 @@ public class FrameListClassTest {
         FrameListClass activity = start();
         int side = activity.mainFrame.getWidth();
         activity.frameList.getChildAt(1).findViewById(R.id.imgFrame).performClick();
+        FrameListClass.trimmedBitmap = null;
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         assertTrue(TestSupport.waitFor(() -> FrameListClass.trimmedBitmap != null, 10000));
         // The square frame reaches all four edges: nothing to trim, nothing lost.
