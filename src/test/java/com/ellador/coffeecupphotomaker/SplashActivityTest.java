@@ -34,16 +34,21 @@ public class SplashActivityTest {
 
     @Test
     public void promotedAppsShownAndATapOpensTheLink() throws Exception {
-        SplashActivity home = start("{\"apilist\":[{\"name\":\"Latte\",\"icn\":\"x\",\"path\":\"https://a.example/latte\"},"
-                + "{\"name\":\"Mug\",\"icn\":\"x\",\"path\":\"https://a.example/mug\"}]}");
-        assertTrue(TestSupport.waitFor(() -> home.adsList.getChildCount() == 2, 10000));
+        StringBuilder apps = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            apps.append(i == 0 ? "" : ",").append("{\"name\":\"App").append(i)
+                    .append("\",\"icn\":\"x\",\"path\":\"https://a.example/").append(i).append("\"}");
+        }
+        SplashActivity home = start("{\"apilist\":[" + apps + "]}");
+        assertTrue(TestSupport.waitFor(() -> home.adsList.getChildCount() > 0, 10000));
         assertEquals(View.VISIBLE, home.adsLayout.getVisibility());
-        View second = home.adsList.getChildAt(1);
-        assertEquals("Mug", ((TextView) second.findViewById(R.id.txtName)).getText().toString());
-        second.performClick();
+        assertEquals(6, home.adsList.getAdapter().getItemCount());
+        View fifth = home.adsList.getChildAt(4);
+        assertEquals("App4", ((TextView) fifth.findViewById(R.id.txtName)).getText().toString());
+        fifth.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://a.example/mug", opened.getDataString());
+        assertEquals("https://a.example/4", opened.getDataString());
     }
 
     @Test
