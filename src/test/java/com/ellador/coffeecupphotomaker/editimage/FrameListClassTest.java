@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.ellador.coffeecupphotomaker.R;
 import com.ellador.coffeecupphotomaker.TestSupport;
-import com.ellador.coffeecupphotomaker.editimage.multitouch.MultiTouchListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,25 +81,45 @@ public class FrameListClassTest {
     }
 
     @Test
-    public void dragMovesAndTwoFingersScale() {
-        View view = new View(org.robolectric.RuntimeEnvironment.getApplication());
-        MultiTouchListener listener = new MultiTouchListener();
+    public void dragMovesAndTwoFingersScale() throws Exception {
+        // Through the window: the frame screen scrolls, since it is taller than the window.
+        FrameListClass activity = start();
+        View window = activity.getWindow().getDecorView();
+        View picture = activity.editImageView;
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        assertEquals(30f, view.getTranslationX(), 0.01f);
-        assertEquals(20f, view.getTranslationY(), 0.01f);
-        listener.onTouch(view, twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
-        listener.onTouch(view, twoFingers(t, MotionEvent.ACTION_MOVE, 200));
-        assertEquals(2f, view.getScaleX(), 0.01f);
-        assertEquals(2f, view.getScaleY(), 0.01f);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + 10 * step, y + 6 * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 40, y + 24, 0));
+        assertEquals(40f, picture.getTranslationX(), 0.01f);
+        assertEquals(24f, picture.getTranslationY(), 0.01f);
+
+        // Fingers 100 px apart around the moved picture's centre spread to 150 px, then rest.
+        x += 40;
+        y += 24;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 50, y, 0));
+        window.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 50));
+        window.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x, y, 60));
+        window.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x, y, 75));
+        assertEquals(1.5f, picture.getScaleX(), 0.01f);
+        window.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x, y, 75));
+        assertEquals(1.5f, picture.getScaleX(), 0.01f);
+        assertEquals(1.5f, picture.getScaleY(), 0.01f);
     }
 
-    private static MotionEvent twoFingers(long t, int action, float spread) {
+    /** Two fingers on a level, halfGap either side of (x, y), in window coordinates. */
+    private static MotionEvent twoFingers(long t, int action, float x, float y, float halfGap) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[0].id = 0;
         properties[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[1].x = spread;
+        coords[0].x = x - halfGap;
+        coords[1].x = x + halfGap;
+        coords[0].y = coords[1].y = y;
         return MotionEvent.obtain(t, t, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 

@@ -15,11 +15,11 @@ public class MultiTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastSpan = span(event);
+                lastSpan = span(view, event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float span = span(event);
+                    float span = span(view, event);
                     if (lastSpan > 0) {
                         view.setScaleX(view.getScaleX() * span / lastSpan);
                         view.setScaleY(view.getScaleY() * span / lastSpan);
@@ -37,6 +37,8 @@ public class MultiTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
+                // A scrolling parent would take the gesture over.
+                view.getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 break;
@@ -47,7 +49,8 @@ public class MultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float span(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    /** The gap between the fingers on the screen: the view's own one shrinks as the view grows. */
+    private static float span(View view, MotionEvent event) {
+        return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }
