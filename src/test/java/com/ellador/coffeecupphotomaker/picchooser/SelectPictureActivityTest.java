@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class SelectPictureActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bucketsListedThenPicturesNewestFirstThenOneOpensTheFrames() throws Exception {
         picture("Camera", "old.png", 1_000_000_000L);
         File newest = picture("Camera", "new.jpg", 3_000_000_000L);
@@ -56,6 +58,9 @@ public class SelectPictureActivityTest {
         assertEquals("Camera - 3 pictures", camera.getText().toString());
         TextView download = buckets.getAdapter().getView(1, null, buckets).findViewById(R.id.text);
         assertEquals("Download", download.getText().toString());
+        // The whole label shows in its column, over as many lines as it takes.
+        camera = buckets.getChildAt(0).findViewById(R.id.text);
+        assertEquals(camera.getLayout().getHeight(), camera.getHeight());
 
         buckets.performItemClick(null, 0, 0);
         GridView pictures = grid(activity);
@@ -65,6 +70,11 @@ public class SelectPictureActivityTest {
             names[i] = ((ImageItem) pictures.getAdapter().getItem(i)).name;
         }
         assertEquals("new.jpg mid.png old.png", String.join(" ", names));
+        // Every tile is as high as its column is wide, whatever its picture.
+        assertEquals(3, pictures.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(pictures.getColumnWidth(), pictures.getChildAt(i).getHeight());
+        }
 
         pictures.performItemClick(null, 0, 0);
         Intent frames = shadowOf(activity).getNextStartedActivity();
