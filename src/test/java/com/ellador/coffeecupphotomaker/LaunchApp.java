@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import catalog.CatalogServer;
 import com.android.providers.media.MediaProvider;
@@ -19,7 +20,7 @@ import java.nio.file.Paths;
 
 /**
  * Starts the app as the launcher does, with the catalogue and media stand-ins, and saves the home
- * screen as target/screenshots/home.png. Run alone: mvn -B -q test -Dtest=LaunchApp
+ * screen, once the promoted apps' icons are drawn, as target/screenshots/home.png. Run alone: mvn -B -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +33,19 @@ public class LaunchApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        assertTrue(TestSupport.waitFor(() -> home.adsList.getChildCount() > 0, 20000));
+        // Until every promoted app's icon, served by the catalogue too, is drawn.
+        assertTrue(TestSupport.waitFor(() -> home.adsList.getChildCount() > 0 && iconsShown(home), 20000));
         TestSupport.waitFor(() -> false, 1000);
         System.out.println("Home screen: " + TestSupport.screenshot(home.getWindow().getDecorView(), "home"));
         catalog.stop();
+    }
+
+    private static boolean iconsShown(SplashActivity home) {
+        for (int i = 0; i < home.adsList.getChildCount(); i++) {
+            if (((ImageView) home.adsList.getChildAt(i).findViewById(R.id.imgLogo)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 }
