@@ -68,10 +68,10 @@ public class MarkEnforcingInputStream extends FilterInputStream {
 
     @Override
     public long skip(long byteCount) throws IOException {
-        // Skipping draws on the same budget as reading.
+        // Skipping draws on the same budget as reading; a spent budget skips nothing.
         byteCount = getBytesToRead(byteCount);
         if (byteCount == -1) {
-            return -1;
+            return 0;
         }
         long skipped = super.skip(byteCount);
         updateReadBytes(skipped);

@@ -96,7 +96,7 @@ public class UtilTest {
         stream.mark(5);
         assertEquals(5, stream.read(new byte[50], 0, 50));
         assertEquals(-1, stream.read());
-        assertEquals(-1, stream.skip(3));
+        assertEquals(0, stream.skip(3));
         stream.reset();
         assertEquals(20, stream.read(new byte[50], 0, 50));
         stream.reset();
