@@ -28,12 +28,17 @@ public class BucketFragment extends Fragment {
         List arrayList = new ArrayList();
         if (query != null) {
             if (query.moveToFirst()) {
-                // Rows are sorted by bucket name, so consecutive rows of one bucket are counted together
+                // Rows are sorted by bucket name, and the rows of one bucket are counted together
                 while (!query.isAfterLast()) {
-                    String bucketName = query.getString(1);
-                    // Grouping compares names, not ids. Two buckets with the same display name
-                    // become one item that keeps the first id it saw.
-                    if (bucketItem == null || !bucketItem.name.equals(bucketName)) {
+                    // Grouping compares ids, so two folders with the same display name stay two
+                    // items; their rows may interleave, so the item is looked up among all.
+                    bucketItem = null;
+                    for (Object item : arrayList) {
+                        if (((BucketItem) item).bucketId == query.getInt(2)) {
+                            bucketItem = (BucketItem) item;
+                        }
+                    }
+                    if (bucketItem == null) {
                         BucketItem bucketItem2 = new BucketItem(query.getString(1), query.getString(0), "",
                                 query.getInt(2));
                         arrayList.add(bucketItem2);

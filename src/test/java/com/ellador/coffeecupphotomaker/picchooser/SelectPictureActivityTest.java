@@ -51,12 +51,16 @@ public class SelectPictureActivityTest {
         File newest = picture("Camera", "new.jpg", 3_000_000_000L);
         picture("Camera", "mid.png", 2_000_000_000L);
         picture("Download", "one.png", 1_000_000_000L);
+        picture("Backup/Camera", "copy.png", 1_500_000_000L);
         SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
         GridView buckets = grid(activity);
-        assertEquals(2, buckets.getAdapter().getCount());
+        assertEquals(3, buckets.getAdapter().getCount());
         TextView camera = buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.text);
         assertEquals("Camera - 3 pictures", camera.getText().toString());
-        TextView download = buckets.getAdapter().getView(1, null, buckets).findViewById(R.id.text);
+        // A second folder of the same name is a bucket of its own.
+        TextView backup = buckets.getAdapter().getView(1, null, buckets).findViewById(R.id.text);
+        assertEquals("Camera", backup.getText().toString());
+        TextView download = buckets.getAdapter().getView(2, null, buckets).findViewById(R.id.text);
         assertEquals("Download", download.getText().toString());
         // The whole label shows in its column, over as many lines as it takes.
         camera = buckets.getChildAt(0).findViewById(R.id.text);
@@ -82,7 +86,7 @@ public class SelectPictureActivityTest {
         assertEquals(newest.getPath(), frames.getStringExtra("file_path"));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
-        assertEquals(2, grid(activity).getAdapter().getCount());
+        assertEquals(3, grid(activity).getAdapter().getCount());
     }
 
     @Test
