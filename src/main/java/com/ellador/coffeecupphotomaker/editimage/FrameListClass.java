@@ -198,6 +198,7 @@ public class FrameListClass extends AppCompatActivity {
             for (int i = 0; i < framesList.length; i++) {
                 InputStream inputStream = assetManager.open("frames/" + framesList[i]);
                 frameBitmaps.add(BitmapFactory.decodeStream(inputStream));
+                inputStream.close();
             }
         } catch (IOException e) {
 
@@ -275,7 +276,6 @@ public class FrameListClass extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            trimmedBitmap = captureTrimmedBitmap();
             return null;
         }
 
@@ -284,6 +284,8 @@ public class FrameListClass extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            // The layout is drawn into its cache here, on the main thread that draws it.
+            trimmedBitmap = captureTrimmedBitmap();
         }
 
         @Override
@@ -345,5 +347,12 @@ public class FrameListClass extends AppCompatActivity {
         }
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
         return Bitmap.createBitmap(originalBitmap, left, top, width - left - right, height - top - bottom);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which hold this screen.
+        nativeAd.destroy();
+        super.onDestroy();
     }
 }
