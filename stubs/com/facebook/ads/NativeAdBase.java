@@ -31,6 +31,11 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
+    /** Drops the listener, so a load still under way reports to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -257,4 +257,11 @@ public class MyAlbumActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which hold this screen.
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

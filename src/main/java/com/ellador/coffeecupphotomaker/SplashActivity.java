@@ -537,4 +537,12 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which hold this screen.
+        nativeAd.destroy();
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -227,4 +227,11 @@ public class LastActivityClass extends AppCompatActivity {
         } else
             Toast.makeText(context, "App not Installed", Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which hold this screen.
+        nativeAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -153,4 +153,11 @@ public class SelectPictureActivity extends BaseImageActivity {
         finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which hold this screen.
+        nativeAd.destroy();
+        super.onDestroy();
+    }
 }
