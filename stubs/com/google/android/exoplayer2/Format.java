@@ -1,12 +1,12 @@
 package com.google.android.exoplayer2;
 
-/** Stand-in for ExoPlayer's Format (not served): a sample format, with w its subsample offset in µs. */
+/** Stand-in for ExoPlayer's Format (not served in the version its callers use): a sample format. */
 public final class Format {
     public final String sampleMimeType;
-    public final long w;
+    public final long subsampleOffsetUs;
 
     public Format(String sampleMimeType, long subsampleOffsetUs) {
         this.sampleMimeType = sampleMimeType;
-        this.w = subsampleOffsetUs;
+        this.subsampleOffsetUs = subsampleOffsetUs;
     }
 }

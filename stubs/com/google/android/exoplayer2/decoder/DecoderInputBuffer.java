@@ -1,20 +1,20 @@
-package by;
+package com.google.android.exoplayer2.decoder;
 
 import java.nio.ByteBuffer;
 
 /**
- * Stand-in for ExoPlayer's decoder input buffer (not served): the sample's data, its time c in µs
- * and its flags (end of stream, decode only).
+ * Stand-in for ExoPlayer's decoder input buffer (not served in the version its callers use): the
+ * sample's data, its time in µs and its flags (end of stream, decode only).
  */
-public class e_2 {
+public class DecoderInputBuffer {
     public static final int FLAG_END_OF_STREAM = 4;
     public static final int FLAG_DECODE_ONLY = 0x80000000;
 
     public ByteBuffer data;
-    public long c;
+    public long timeUs;
     private int flags;
 
-    public e_2(int bufferReplacementMode) {
+    public DecoderInputBuffer(int bufferReplacementMode) {
     }
 
     /** Makes data hold at least length more bytes, keeping what it has. */
@@ -33,22 +33,22 @@ public class e_2 {
         flags |= flag;
     }
 
-    public void a() {
+    public void clear() {
         flags = 0;
         if (data != null) {
             data.clear();
         }
     }
 
-    public final boolean c() {
+    public final boolean isEndOfStream() {
         return (flags & FLAG_END_OF_STREAM) != 0;
     }
 
-    public final boolean b_() {
+    public final boolean isDecodeOnly() {
         return (flags & FLAG_DECODE_ONLY) != 0;
     }
 
-    public final void h() {
+    public final void flip() {
         if (data != null) {
             data.flip();
         }
