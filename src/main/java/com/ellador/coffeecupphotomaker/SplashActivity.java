@@ -317,7 +317,7 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
             // After the interstitial closes, loads the next one and then opens the picture
             // chooser.
             @Override
-            public void d() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(SplashActivity.this, SelectPictureActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -372,9 +372,9 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                 } else {
                     // Shows the interstitial if ready; its close callback then opens the chooser,
                     // otherwise it opens at once.
-                    if(interstitialAd.a())
+                    if(interstitialAd.isLoaded())
                     {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                     else
                     {
@@ -512,9 +512,9 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                         // nothing.
                         if(pendingAction==1)
                         {
-                            if(interstitialAd.a())
+                            if(interstitialAd.isLoaded())
                             {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                             else
                             {

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the Mobile Ads SDK (not served): what an interstitial reports; d() follows its close. */
+/** Stand-in for the Mobile Ads SDK (not served): what an interstitial reports; onAdClosed() follows its close. */
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
@@ -14,6 +14,6 @@ public abstract class AdListener {
     public void c() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 }

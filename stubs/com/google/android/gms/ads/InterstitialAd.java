@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Mobile Ads SDK (not served): an interstitial that shows nothing. loadAd makes it
- * loaded (a() true); b() shows it, and it closes at once, reported through the listener's d().
+ * loaded; show() shows it, and it closes at once, reported through the listener's onAdClosed().
  */
 public class InterstitialAd {
     private AdListener listener;
@@ -24,14 +24,14 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.d();
+            listener.onAdClosed();
         }
     }
 }
