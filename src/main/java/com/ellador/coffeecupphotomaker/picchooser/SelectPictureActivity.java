@@ -79,14 +79,14 @@ public class SelectPictureActivity extends BaseImageActivity {
         bundle.putInt("bucket", bucketId);
         Fragment imageFragment = new ImageFragment();
         imageFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(this.contentLayout.getId(), imageFragment).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(this.contentLayout.getId(), imageFragment).addToBackStack(null).commit();
     }
 
     /**
      * Colours are assigned before loadAd so that they are already set when onAdLoaded calls
      * renderAd.
      */
-    protected void initImageLoader() {
+    protected void initNativeAd() {
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
         backgroundColor = Color.DKGRAY;
@@ -129,15 +129,15 @@ public class SelectPictureActivity extends BaseImageActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ensureImageLoader();
-        // The result stays 0 (RESULT_CANCELED) unless it is set again.
-        setResult(0);
+        // The result stays RESULT_CANCELED unless it is set again.
+        setResult(RESULT_CANCELED);
         setContentView(R.layout.select_picture);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // contentLayout must be assigned before any fragment is placed, because its id is the
         // target container.
         this.contentLayout = (FrameLayout) findViewById(R.id.content);
         // This runs after setContentView because it looks up native_ad_container in that layout.
-        initImageLoader();
+        initNativeAd();
 
         BucketFragment bucketFragment = new BucketFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

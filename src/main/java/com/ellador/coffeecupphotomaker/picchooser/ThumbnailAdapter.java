@@ -19,7 +19,7 @@ import java.util.List;
 class ThumbnailAdapter extends BaseAdapter {
     private static final DisplayImageOptions displayOptions;
     private final Context      context;
-    private final List<ImageItem> items;
+    private final List<? extends ImageItem> items;
     private final LayoutInflater inflater;
 
     static {
@@ -30,7 +30,7 @@ class ThumbnailAdapter extends BaseAdapter {
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
-    public ThumbnailAdapter(Context context, List<ImageItem> list) {
+    public ThumbnailAdapter(Context context, List<? extends ImageItem> list) {
         this.items = list;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ class ThumbnailAdapter extends BaseAdapter {
     public long getItemId(int i) {
         // Neither item class overrides hashCode, so ids come from object identity. They are not
         // stable across queries.
-        return (long) ((ImageItem) this.items.get(i)).hashCode();
+        return this.items.get(i).hashCode();
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -72,8 +72,7 @@ class ThumbnailAdapter extends BaseAdapter {
             // For example, "Camera" with 12 images shows as "Camera - " followed by the images
             // string formatted with 12. A single image shows the name alone.
             if (bucketItem.imageCount > 1) {
-                label = bucketItem.name + " - " + this.context.getString(R.string.images, new Object[]{
-                        Integer.valueOf(bucketItem.imageCount)});
+                label = bucketItem.name + " - " + this.context.getString(R.string.images, bucketItem.imageCount);
             } else {
                 label = bucketItem.name;
             }
@@ -85,15 +84,12 @@ class ThumbnailAdapter extends BaseAdapter {
             // The root of this layout is the ImageView itself; the cast below relies on that.
             view = this.inflater.inflate(R.layout.imageitem, null);
         }
-        ImageLoader.getInstance().displayImage("file://" + ((ImageItem) this.items.get(i)).path, (ImageView) view, displayOptions);
+        ImageLoader.getInstance().displayImage("file://" + this.items.get(i).path, (ImageView) view, displayOptions);
         return view;
     }
 
     private static class ViewHolder {
         private ImageView icon;
         private TextView  text;
-
-        private ViewHolder() {
-        }
     }
 }
