@@ -25,6 +25,7 @@ import app.adapter.AdsAdapter;
 import common.AdItem;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -394,7 +395,7 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
      */
     public void loadAppList() {
         // The catalog.url system property points the request at another catalogue server.
-        StringRequest jsonRequest = new StringRequest(0,
+        StringRequest jsonRequest = new StringRequest(Request.Method.GET,
                 System.getProperty("catalog.url", "https://apps.example/catalog/list.php"),
                 new Response.Listener<String>() {
                     @Override
@@ -410,14 +411,14 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                                     // A response without "apilist" still posts message 1, leaving
                                     // the list unchanged.
                                     if (mainObject.has("apilist")) {
-                                        JSONArray chatArray = mainObject.getJSONArray("apilist");
+                                        JSONArray appArray = mainObject.getJSONArray("apilist");
                                         // Each entry must have name, icn and path, or the whole
                                         // parse stops with a JSON error.
-                                        for (int i = 0; i < chatArray.length(); i++) {
-                                            JSONObject chatObject = chatArray.getJSONObject(i);
-                                            String name = chatObject.getString("name");
-                                            String icon = chatObject.getString("icn");
-                                            String path = chatObject.getString("path");
+                                        for (int i = 0; i < appArray.length(); i++) {
+                                            JSONObject appObject = appArray.getJSONObject(i);
+                                            String name = appObject.getString("name");
+                                            String icon = appObject.getString("icn");
+                                            String path = appObject.getString("path");
 
                                             AdItem data = new AdItem(name, icon, path);
                                             appList.add(data);
@@ -504,9 +505,9 @@ public class SplashActivity extends AppCompatActivity implements NativeAdListene
                 // in order.
                 if (grantResults.length > 0) {
 
-                    boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean StoragePermission1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (StoragePermission && StoragePermission1) {
+                    boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean readGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (writeGranted && readGranted) {
 
                         // Resumes the action that triggered the request; any other value does
                         // nothing.
