@@ -53,7 +53,7 @@ public class FrameListClass extends AppCompatActivity {
     private Dialog progressDialog;
     private AssetManager assetManager;
     ImageViewTouch editImageView;
-    ImageView missImageView;
+    ImageView frameImageView;
     private String filePath;
     private int centerX, centerY;
     SquareFrameLayout mainFrame;
@@ -69,7 +69,7 @@ public class FrameListClass extends AppCompatActivity {
          progressDialog = BaseImageActivity.showProgressDialog(FrameListClass.this, "Please Wait", false);
         initNativeAd();
         editImageView = findViewById(R.id.img_);
-        missImageView = findViewById(R.id.miss_iv_frm);
+        frameImageView = findViewById(R.id.miss_iv_frm);
         filePath = getIntent().getStringExtra("file_path");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Screen centre in pixels, halved with integer division, so a 1080×1920 display gives 540
@@ -149,7 +149,7 @@ public class FrameListClass extends AppCompatActivity {
             this.currentLoadTask.cancel(true);
         }
         this.currentLoadTask = new ImageLoadTask();
-        this.currentLoadTask.execute(new String[]{path});
+        this.currentLoadTask.execute(path);
     }
 
     /**
@@ -176,12 +176,12 @@ public class FrameListClass extends AppCompatActivity {
             frameAdapter = new FrameAdapter(frameBitmaps, FrameListClass.this, new FrameAdapter.FrameListener() {
                 @Override
                 public void onFrameClick(int position) {
-                    missImageView.setImageBitmap(frameBitmaps.get(position));
+                    frameImageView.setImageBitmap(frameBitmaps.get(position));
                 }
             });
             frameList.setAdapter(frameAdapter);
             // The first frame in asset order is preselected.
-            missImageView.setImageBitmap(frameBitmaps.get(0));
+            frameImageView.setImageBitmap(frameBitmaps.get(0));
 
         }
     }

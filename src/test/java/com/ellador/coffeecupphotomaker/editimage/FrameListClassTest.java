@@ -51,9 +51,9 @@ public class FrameListClassTest {
         FrameListClass activity = start();
         assertEquals(64, bitmapOf(activity.editImageView).getWidth());
         assertEquals(2, activity.frameBitmaps.size());
-        assertSame(activity.frameBitmaps.get(0), bitmapOf(activity.missImageView));
+        assertSame(activity.frameBitmaps.get(0), bitmapOf(activity.frameImageView));
         activity.frameList.getChildAt(1).findViewById(R.id.imgFrame).performClick();
-        assertSame(activity.frameBitmaps.get(1), bitmapOf(activity.missImageView));
+        assertSame(activity.frameBitmaps.get(1), bitmapOf(activity.frameImageView));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class FrameListClassTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Without a frame, only the 64 px picture in the middle stays, whole.
-        activity.missImageView.setImageDrawable(null);
+        activity.frameImageView.setImageDrawable(null);
         FrameListClass.trimmedBitmap = null;
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         assertTrue(TestSupport.waitFor(() -> FrameListClass.trimmedBitmap != null, 10000));
