@@ -19,7 +19,7 @@ public class LruCache<T, Y> {
     private int currentSize = 0;
 
     private int maxSize;
-    private final int maxSize2;
+    private final int initialMaxSize;
 
     /**
      * Constructor for LruCache.
@@ -27,7 +27,7 @@ public class LruCache<T, Y> {
      * @param size The maximum size of the cache, the units are left up to the implementing class.
      */
     public LruCache(int size) {
-        this.maxSize2 = size;
+        this.initialMaxSize = size;
         this.maxSize = size;
     }
 
