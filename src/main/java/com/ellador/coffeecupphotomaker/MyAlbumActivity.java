@@ -187,7 +187,7 @@ public class MyAlbumActivity extends AppCompatActivity {
 
                         // Skips files of 1024 bytes or less, treating them as empty or incomplete
                         // saves.
-                        if (new File(files[i].getPath().toString()).length() > 1024) {
+                        if (files[i].length() > 1024) {
                             imgPath.add(files[i].getPath());
                         }
                     }
